@@ -96,6 +96,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 			SharedPreferences preferences) {
 		// Engine is an inner class of WallpaperService, so the service is the enclosing instance
 		service.super();
+		setTouchEventsEnabled(true);
 		swipeOffset = 0;
 		swipeThreshold = 120.0F;
 		matrix = new Matrix();

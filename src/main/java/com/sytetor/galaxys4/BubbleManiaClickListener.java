@@ -1,0 +1,24 @@
+package com.sytetor.galaxys4;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+/**
+ * Opens the store from the Bubble Mania entry of the WPSettingFree screen it was built for.
+ */
+final class BubbleManiaClickListener implements Preference.OnPreferenceClickListener {
+
+	final WPSettingFree setting;
+
+	BubbleManiaClickListener(WPSettingFree setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		setting.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://search?q=pub:Example+Apps")));
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package com.sytetor.galaxys4;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+/**
+ * Opens the store from the Fruit Pop entry of the WPSettingFree screen it was built for.
+ */
+final class FruitPopClickListener implements Preference.OnPreferenceClickListener {
+
+	final WPSettingFree setting;
+
+	FruitPopClickListener(WPSettingFree setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		setting.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://search?q=pub:Example+Apps")));
+		return true;
+	}
+}
