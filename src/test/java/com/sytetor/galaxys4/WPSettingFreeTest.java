@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -98,7 +99,7 @@ public class WPSettingFreeTest {
 
 	@Test
 	public void aPictureListShowsEachEntryWithItsPictureAndStoresTheChoice() {
-		Preference bubbleImage = setting.findPreference("bubble_image");
+		ListPreference bubbleImage = (ListPreference) setting.findPreference("bubble_image");
 		click(bubbleImage);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
@@ -114,8 +115,7 @@ public class WPSettingFreeTest {
 					picture.getBitmap().getWidth() / 2, picture.getBitmap().getHeight() / 2));
 			// The default, picture 4, is the current one
 			assertEquals(position == 3, check.isChecked());
-			assertEquals(((android.preference.ListPreference) bubbleImage).getEntries()[position],
-					check.getText());
+			assertEquals(bubbleImage.getEntries()[position], check.getText());
 		}
 		list.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
