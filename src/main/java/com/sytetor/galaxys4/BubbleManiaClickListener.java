@@ -1,8 +1,12 @@
 package com.sytetor.galaxys4;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
+import android.widget.Toast;
+
+import com.sytetor.galaxys4.leafgreen.R;
 
 /**
  * Opens the store from the Bubble Mania entry of the WPSettingFree screen it was built for.
@@ -17,8 +21,12 @@ final class BubbleManiaClickListener implements Preference.OnPreferenceClickList
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		setting.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://search?q=pub:Example+Apps")));
+		try {
+			setting.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://search?q=pub:Example+Apps")));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(setting, R.string.text_no_store, Toast.LENGTH_LONG).show();
+		}
 		return true;
 	}
 }

@@ -168,6 +168,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		synchronized (surfaceHolder) {
 			renderThread.halt();
 		}
+		soundPool.release();
 		super.onDestroy();
 	}
 
@@ -182,6 +183,9 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		if (key.equals("background_time"))
 			backgroundTime = Integer.parseInt(preferences.getString(
 					"background_time", "20"));
+		if (key.equals("lightflare_max"))
+			maxLightFlares = Integer.parseInt(preferences.getString(
+					"lightflare_max", "2"));
 		if (key.equals("lightflare_image"))
 			lightFlareImage = Integer.parseInt(preferences.getString(
 					"lightflare_image", "1"));

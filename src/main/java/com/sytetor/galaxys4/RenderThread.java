@@ -22,7 +22,7 @@ import java.util.Set;
 public final class RenderThread extends Thread {
 	final LiveWallpaperEngine engine;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private long lastBubbleTime = 0;
 
@@ -85,6 +85,7 @@ public final class RenderThread extends Thread {
 						options.inScaled = false;
 						engine.background = null;
 						switch (engine.backgroundId) {
+						default:
 						case 1:
 							if (engine.screenWidth < engine.screenHeight) {
 								engine.background = BitmapFactory

@@ -1,8 +1,12 @@
 package com.sytetor.galaxys4;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
+
+import com.sytetor.galaxys4.leafgreen.R;
 
 /**
  * Opens the store from the "Try it" button of the promo dialog of the WPSettingFree screen it was
@@ -18,7 +22,11 @@ final class TryItClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		setting.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://search?q=pub:Example+Apps")));
+		try {
+			setting.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://search?q=pub:Example+Apps")));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(setting, R.string.text_no_store, Toast.LENGTH_LONG).show();
+		}
 	}
 }

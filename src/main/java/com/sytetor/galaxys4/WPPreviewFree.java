@@ -77,7 +77,11 @@ public class WPPreviewFree extends Activity {
 	public void onMarketSytetor(View view) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://search?q=pub:Example+Apps"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.text_no_store, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
@@ -146,7 +150,11 @@ public class WPPreviewFree extends Activity {
 	public void onVoteAppFree(View view) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=com.sytetor.galaxys4.leafgreen"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.text_no_store, Toast.LENGTH_LONG).show();
+		}
 	}
 
 }

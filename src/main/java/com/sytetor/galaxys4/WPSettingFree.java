@@ -23,6 +23,8 @@ public class WPSettingFree extends PreferenceActivity implements
 	
 	private AdView adView;
 
+	private AlertDialog promoDialog;
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must run before addPreferencesFromResource so the inflated preferences bind to this
@@ -68,7 +70,8 @@ public class WPSettingFree extends PreferenceActivity implements
 		builder.setTitle(R.string.re_bubblemania);
 		builder.setPositiveButton(R.string.promo_tryit, new TryItClickListener(WPSettingFree.this));
 		builder.setNegativeButton(R.string.promo_notnow, null);
-		builder.create().show();
+		promoDialog = builder.create();
+		promoDialog.show();
 
 	}
 
@@ -78,6 +81,7 @@ public class WPSettingFree extends PreferenceActivity implements
 				.getSharedPreferences();
 		// Unregister before the activity goes away, matching the registration in onCreate.
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		promoDialog.dismiss();
 		adView.a();
 		super.onDestroy();
 	}

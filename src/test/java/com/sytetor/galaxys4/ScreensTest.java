@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The preview screen and the banner it opens, started as the system starts them.
@@ -46,6 +48,16 @@ public class ScreensTest {
 				picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
 		shadow.receiveResult(picker, Activity.RESULT_CANCELED, null);
 		assertTrue(preview.isFinishing());
+	}
+
+	@Test
+	public void withoutAStoreAppTheStoreButtonsShowAMessage() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WPPreviewFree preview = Robolectric.buildActivity(WPPreviewFree.class).setup().get();
+		preview.findViewById(R.id.marketSytetor).performClick();
+		preview.findViewById(R.id.voteApp).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(preview.getString(R.string.text_no_store), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

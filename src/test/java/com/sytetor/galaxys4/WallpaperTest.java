@@ -71,10 +71,11 @@ public class WallpaperTest {
 		host.awaitFrames(20);
 		assertEquals(0, host.engine.points);
 		synchronized (host) {
-			// 40 is half the unscaled bubble, the point the pop is measured from
+			// The first bubble, number 1, is a large one: 30 is half its unscaled size, the point
+			// the pop is measured from
 			Bubble bubble = (Bubble) host.engine.bubbles.iterator().next();
-			host.tap(bubble.posX + 40 * host.engine.backgroundScale,
-					bubble.posY + 40 * host.engine.backgroundScale);
+			host.tap(bubble.posX + 30 * host.engine.backgroundScale,
+					bubble.posY + 30 * host.engine.backgroundScale);
 		}
 		host.awaitFrames(30);
 		assertEquals(1, host.engine.points);

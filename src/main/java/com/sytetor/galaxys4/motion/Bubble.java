@@ -108,6 +108,14 @@ public final class Bubble extends Sprite {
 		posX = areaWidth * random.nextFloat();
 		posY = areaHeight;
 		scale = bubbleScale * density;
+		currentType = ct;
+
+		// different size needs different bitmap
+		for (int i=0;i<cycleSteps.length;i++) {
+			if (cycleSteps[i] == bubbleType) {
+				small = false;
+			}
+		}
 		if (small) {
 			width = 40;
 			height = 40;
@@ -117,14 +125,6 @@ public final class Bubble extends Sprite {
 		}
 		width = width * scale;
 		height = height * scale;
-		currentType = ct;
-
-		// different size needs different bitmap
-		for (int i=0;i<cycleSteps.length;i++) {
-			if (cycleSteps[i] == bubbleType) {
-				small = false;
-			}
-		}
 		if (!small) {
 			riseSpeed = -3;
 		}

@@ -1,9 +1,11 @@
 package com.sytetor.game.appads;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.sytetor.galaxys4.leafgreen.R;
 
@@ -31,8 +33,12 @@ public class DiggActivity extends Activity {
 	 * Leaves the promo for the store.
 	 */
 	final void switchApps() {
-		startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://search?q=pub:Example+Apps")));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://search?q=pub:Example+Apps")));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.text_no_store, Toast.LENGTH_LONG).show();
+		}
 		finish();
 	}
 }
