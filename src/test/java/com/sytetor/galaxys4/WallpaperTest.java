@@ -48,7 +48,8 @@ public class WallpaperTest {
 
 	@Test
 	public void framesShowTheBackgroundAndTheSprites() throws Exception {
-		Bitmap frame = start().awaitFrames(40);
+		// Two bubbles by then, as one may rise at the right edge with none of its inside shown
+		Bitmap frame = start().awaitFrames(120);
 		int[] pixels = new int[frame.getWidth() * frame.getHeight()];
 		frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
 		Set<Integer> colours = new HashSet<>();
