@@ -20,12 +20,12 @@ public final class AttrIds
 		2130772005
 	};
 	
-	public static final int[] alphaAttrs = 
+	public static final int[] iconAttrs = 
 	{
 		2130772006
 	};
 	
-	public static final int[] rotationAttrs = 
+	public static final int[] imagesAttrs = 
 	{
 		2130772007
 	};

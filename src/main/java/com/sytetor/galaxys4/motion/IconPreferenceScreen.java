@@ -31,8 +31,8 @@ public class IconPreferenceScreen extends Preference {
 		setLayoutResource(R.layout.preference_icon);
 		
 		// Read the icon attribute
-		TypedArray arr = context.obtainStyledAttributes(attrs, AttrIds.alphaAttrs, defStyle, 0);
-		// Index 0 is the only id in alphaAttrs. The drawable is null when the attribute is absent,
+		TypedArray arr = context.obtainStyledAttributes(attrs, AttrIds.iconAttrs, defStyle, 0);
+		// Index 0 is the only id in iconAttrs. The drawable is null when the attribute is absent,
 		// and onBindView then leaves the image view as the layout set it.
 		icon = arr.getDrawable(0);
 	}

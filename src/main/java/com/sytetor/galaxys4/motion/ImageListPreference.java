@@ -19,8 +19,8 @@ public class ImageListPreference extends ListPreference {
 	public ImageListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.rotationAttrs);
-		// With one id in rotationAttrs this is index 0. That attribute must name a string-array
+		TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.imagesAttrs);
+		// With one id in imagesAttrs this is index 0. That attribute must name a string-array
 		// resource.
 		int idx = array.getIndexCount() - 1;
 		String[] allImages = context.getResources().getStringArray(array.getResourceId(idx, -1));
