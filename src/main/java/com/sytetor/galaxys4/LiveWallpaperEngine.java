@@ -73,12 +73,12 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 	public float swipeThreshold;
 	public Random random;
 	private int activePointerId;
-	SpriteAnimator flightPath;
+	SpriteAnimator butterflyAnimator;
 	SurfaceHolder surfaceHolder;
 	Set bubbles;
 	Set raindrops;
 	Set butterflies;
-	Set sparkles;
+	Set lightFlares;
 	Context context;
 	int bubbleSoundId;
 	int bubbleSound2Id;
@@ -103,7 +103,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		bubbles = new HashSet();
 		raindrops = new HashSet();
 		butterflies = new HashSet();
-		sparkles = new HashSet();
+		lightFlares = new HashSet();
 		random = new Random();
 		activePointerId = -1;
 		maxButterflies = 2;
@@ -232,7 +232,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 				raindrop.release();
 			}
 
-			for (Iterator iterator1 = sparkles.iterator(); iterator1.hasNext();) {
+			for (Iterator iterator1 = lightFlares.iterator(); iterator1.hasNext();) {
 				LightFlare lightflare = (LightFlare) iterator1.next();
 				lightflare.release();
 			}
@@ -246,7 +246,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 			bubbles.clear();
 			butterflies.clear();
 			raindrops.clear();
-			sparkles.clear();
+			lightFlares.clear();
 			
 			// background is still null if the surface dies before the first frame loaded it. The
 			// resulting exception is caught below and the success log is skipped.

@@ -175,14 +175,14 @@ public final class RenderThread extends Thread {
 					if (engine.butterflyAllowed) {
 						if (engine.butterflies.size() < engine.maxButterflies) {
 							if ((timeNow - lastButterflyTime) > butterflyInterval) {
-								// Each new sprite gets a speed argument one higher than the
-								// current count.
-								int MAX_SPEED = engine.butterflies.size() + 1;
-								engine.flightPath = new SpriteAnimator();
+								// Each new sprite gets a number one higher than the current
+								// count.
+								int number = engine.butterflies.size() + 1;
+								engine.butterflyAnimator = new SpriteAnimator();
 								Butterfly butterfly = new Butterfly(
-										engine.context, engine.flightPath,
+										engine.context, engine.butterflyAnimator,
 										engine.screenWidth, engine.screenHeight,
-										MAX_SPEED, engine.backgroundScale);
+										number, engine.backgroundScale);
 								engine.butterflies.add(butterfly);
 								lastButterflyTime = timeNow;
 							}
@@ -193,10 +193,10 @@ public final class RenderThread extends Thread {
 					if (engine.bubbleAllowed) {
 						if (engine.bubbles.size() < engine.bubbleNumber) {
 							if ((timeNow - lastBubbleTime) > bubbleInterval) {
-								int MAX_SPEED = engine.bubbles.size() + 1;
+								int number = engine.bubbles.size() + 1;
 								Bubble bubble = new Bubble(engine.context,
 										engine.screenWidth, engine.screenHeight,
-										MAX_SPEED, engine.backgroundScale,
+										number, engine.backgroundScale,
 										engine.bubbleImage);
 								engine.bubbles.add(bubble);
 								lastBubbleTime = timeNow;
@@ -209,10 +209,10 @@ public final class RenderThread extends Thread {
 					if (rainLimit > 0) {
 						if (engine.raindrops.size() < rainLimit) {
 							if ((timeNow - lastRaindropTime) > raindropInterval) {
-								int MAX_SPEED = engine.raindrops.size() + 1;
+								int number = engine.raindrops.size() + 1;
 								Rain raindrop = new Rain(engine.context,
 										engine.screenWidth, engine.screenHeight,
-										MAX_SPEED, engine.backgroundScale);
+										number, engine.backgroundScale);
 								engine.raindrops.add(raindrop);
 								lastRaindropTime = timeNow;
 							}
@@ -222,14 +222,13 @@ public final class RenderThread extends Thread {
 					// Make a light flare
 					int lightflarestyle = (int) engine.lightFlareImage;
 					if (lightflarestyle > 0) {
-						if (engine.sparkles.size() < engine.maxLightFlares) {
+						if (engine.lightFlares.size() < engine.maxLightFlares) {
 							if ((timeNow - lastLightFlareTime) > lightFlareInterval) {
-								int MAX_SPEED = engine.sparkles.size();
 								LightFlare lightflare = new LightFlare(
 										engine.context, engine.screenWidth,
 										engine.screenHeight, engine.backgroundScale,
 										lightflarestyle);
-								engine.sparkles.add(lightflare);
+								engine.lightFlares.add(lightflare);
 								lastLightFlareTime = timeNow;
 							}
 						}
@@ -255,7 +254,7 @@ public final class RenderThread extends Thread {
 							engine.butterflies.clear();
 
 					if (engine.lightFlareImage == 0)
-						engine.sparkles.clear();
+						engine.lightFlares.clear();
 
 					if (engine.raindropCount == 0)
 						engine.raindrops.clear();
@@ -286,7 +285,7 @@ public final class RenderThread extends Thread {
 					}
 
 					// draw light flare
-					for (LightFlare lightflare : (Set<LightFlare>) engine.sparkles) {
+					for (LightFlare lightflare : (Set<LightFlare>) engine.lightFlares) {
 						// Numbers the flares 1..n in this frame's iteration order, so
 						// lightFlareGroup picks exactly one of them.
 						engine.lightFlareCounter++;
@@ -314,9 +313,7 @@ public final class RenderThread extends Thread {
 					// draw bubbles
 
 					for (Bubble bubble : (Set<Bubble>) engine.bubbles) {
-						int tmpBubbleImage = (int) engine.bubbleImage;
-						boolean tmpBubbleSound = engine.bubbleSound;
-						bubble.setType(tmpBubbleImage);
+						bubble.setType(engine.bubbleImage);
 
 						bubble.update(engine.swipeOffset,
 								engine.touchCountdown,

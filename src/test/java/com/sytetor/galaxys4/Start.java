@@ -90,7 +90,7 @@ public final class Start {
 		LiveWallpaperEngine engine = host.engine;
 		System.out.println("Point : " + engine.points + "; bubbles " + engine.bubbles.size()
 				+ ", raindrops " + engine.raindrops.size() + ", butterflies "
-				+ engine.butterflies.size() + ", light flares " + engine.sparkles.size());
+				+ engine.butterflies.size() + ", light flares " + engine.lightFlares.size());
 		engine.onVisibilityChanged(false);
 		engine.onSurfaceDestroyed(host);
 		return frame;
