@@ -300,7 +300,7 @@ public final class RenderThread extends Thread {
 						}
 						lightflare.update(engine.touchCountdown,
 								engine.touchX, engine.touchY);
-						if (!lightflare.visible)
+						if (!lightflare.hidden)
 							canvas.drawBitmap(lightflare.bitmap,
 									lightflare.posX, lightflare.posY, null);
 					}

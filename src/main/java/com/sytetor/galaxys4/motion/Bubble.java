@@ -16,7 +16,7 @@ public final class Bubble extends Sprite {
 	/**
 	 * Bubble numbers that use the 60 size bitmaps
 	 */
-	private static final int[] cycleSteps = { 1, 3, 7, 10, 15, 20, 24, 29, 34, 38, 40, 46, 51, 54 };
+	private static final int[] largeBubbleNumbers = { 1, 3, 7, 10, 15, 20, 24, 29, 34, 38, 40, 46, 51, 54 };
 
 	BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
@@ -26,9 +26,9 @@ public final class Bubble extends Sprite {
 	private Random random = new Random();
 
 	/**
-	 * Bitmap identification
+	 * The bubble's number; the numbers in largeBubbleNumbers make large bubbles
 	 */
-	private int bubbleType = 1;
+	private int bubbleNumber = 1;
 
 	/**
 	 * Horizontal drift.
@@ -95,24 +95,24 @@ public final class Bubble extends Sprite {
 	public int level;
 
 	/**
-	 * Starts at the bottom edge at a random x. Numbers listed in cycleSteps become large bubbles
-	 * that rise 3 per update. All other numbers stay small and rise 2.
+	 * Starts at the bottom edge at a random x. Numbers listed in largeBubbleNumbers become large
+	 * bubbles that rise 3 per update. All other numbers stay small and rise 2.
 	 */
-	public Bubble(Context context, int aw, int ah, int number, float density, int ct) {
+	public Bubble(Context context, int areaWidth, int areaHeight, int number, float density, int bubbleImage) {
 		super(context);
-		areaWidth = aw;
-		areaHeight = ah;
-		bubbleType = number;
+		this.areaWidth = areaWidth;
+		this.areaHeight = areaHeight;
+		bubbleNumber = number;
 		// level is 1 to 14.
 		level = random.nextInt(14) + 1;
 		posX = areaWidth * random.nextFloat();
 		posY = areaHeight;
 		scale = bubbleScale * density;
-		currentType = ct;
+		currentType = bubbleImage;
 
 		// different size needs different bitmap
-		for (int i=0;i<cycleSteps.length;i++) {
-			if (cycleSteps[i] == bubbleType) {
+		for (int i=0;i<largeBubbleNumbers.length;i++) {
+			if (largeBubbleNumbers[i] == bubbleNumber) {
 				small = false;
 			}
 		}
@@ -233,10 +233,11 @@ public final class Bubble extends Sprite {
 	/**
 	 * x and y represent the finger position.
 	 */
-	public final void update(int sw, int touchAction, float x, float y) {
-		// Action 9 starts a pop only when no pop is running. The distance is measured to (posX +
-		// width, posY + height), and the 40 limit is not scaled by density.
-		if (touchAction == 9 && popTimer == 0) {
+	public final void update(int swipeOffset, int touchCountdown, float x, float y) {
+		// Countdown 9, the first frame after a touch, starts a pop only when no pop is running. The
+		// distance is measured to (posX + width, posY + height), and the 40 limit is not scaled by
+		// density.
+		if (touchCountdown == 9 && popTimer == 0) {
 			float distX = x - posX - width;
 			float distY = y - posY - height;
 			float dist = (float) Math.sqrt(distX * distX + distY * distY);
@@ -325,7 +326,7 @@ public final class Bubble extends Sprite {
 			posX = areaWidth * random.nextFloat();
 			posY = areaHeight * (2 + random.nextFloat());
 		}
-		posX += sway + sw;
+		posX += sway + swipeOffset;
 		posY += riseSpeed;
 		// Visible while posY lies above -2*height and at or below areaHeight.
 		if ((posY + height * 2 > 0) && (posY <= areaHeight)) {

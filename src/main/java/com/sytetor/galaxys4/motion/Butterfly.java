@@ -93,17 +93,17 @@ public final class Butterfly extends Sprite {
 		this.animator.start(bitmap, posX, posY); // start the animation
 	}
 
-	public final void update(int sw, float radius, int touchAction, float x, float y) {
+	public final void update(int swipeOffset, float radius, int touchCountdown, float x, float y) {
 
 		// this is the desire to maintain a safe distance
-		if (touchAction > 0) {
+		if (touchCountdown > 0) {
 			float distX = x - width - posX;
 			float distY = y - height - posY;
 			float dist = (float) Math.sqrt(distX * distX + distY * distY);
 			if (dist < radius) {
-				float scale = (radius - dist) / dist;
-				posX -= distX * scale * touchAction / 45;
-				posY -= distY * scale * touchAction / 45;
+				float factor = (radius - dist) / dist;
+				posX -= distX * factor * touchCountdown / 45;
+				posY -= distY * factor * touchCountdown / 45;
 			}
 		}
 
@@ -125,7 +125,7 @@ public final class Butterfly extends Sprite {
 			returning = false;
 		}
 		// update the position
-		posX += dirX + sw;
+		posX += dirX + swipeOffset;
 		posY += dirY;
 		// This is the wandering butterfly
 		if (!returning) {
@@ -135,9 +135,9 @@ public final class Butterfly extends Sprite {
 			float distY = areaHeight * targetYFactor - posY;
 			float dist = (float) Math.sqrt(distX * distX + distY * distY);
 			if (dist < radius && dist > 20) {
-				float scale = (radius - dist) / dist;
-				posX += distX * scale * 2 / 9;
-				posY += distY * scale * 2 / 9;
+				float factor = (radius - dist) / dist;
+				posX += distX * factor * 2 / 9;
+				posY += distY * factor * 2 / 9;
 			} else if (dist < 20) {
 				dirX = 0;
 				dirY = 0;

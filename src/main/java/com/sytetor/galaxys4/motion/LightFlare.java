@@ -26,7 +26,7 @@ public final class LightFlare extends Sprite {
 	/**
 	 * The area size
 	 */
-	private int width, height;
+	private int areaWidth, areaHeight;
 
 	/**
 	 * Draw size and scale
@@ -45,9 +45,9 @@ public final class LightFlare extends Sprite {
 	public Bitmap bitmap;
 
 	/**
-	 * Whether the flare is displayed
+	 * Whether the flare is hidden; it shows only while a pulse plays
 	 */
-	public boolean visible = true;
+	public boolean hidden = true;
 
 	/**
 	 * Frame delay
@@ -60,15 +60,14 @@ public final class LightFlare extends Sprite {
 	private int style, appliedStyle;
 
 	/**
-	 * width and height hold the area size. The flare's own size is drawWidth and drawHeight, which
-	 * is 64 scaled by 1.5 times density.
+	 * The flare's own size is drawWidth and drawHeight, which is 64 scaled by 1.5 times density.
 	 */
 	public LightFlare(Context context, int areaWidth, int areaHeight, float density, int type) {
 		super(context);
-		width = areaWidth;
-		height = areaHeight;
-		posX = width * random.nextFloat();
-		posY = height;
+		this.areaWidth = areaWidth;
+		this.areaHeight = areaHeight;
+		posX = areaWidth * random.nextFloat();
+		posY = areaHeight;
 		scale = baseScale * density;
 		appliedStyle = type;
 		decodeOptions.inScaled = false;
@@ -133,19 +132,19 @@ public final class LightFlare extends Sprite {
 	/**
 	 * Call for each frame
 	 */
-	public final void update(int touchAction, float x, float y) {
-		// Starts the animation only when frameTimer is -1. The flare is hidden and placed so the
+	public final void update(int touchCountdown, float x, float y) {
+		// Starts the animation only when frameTimer is -1. The flare shows and is placed so the
 		// touch point lies one draw size right of and below posX, posY.
-		if (touchAction == 9 && frameTimer == -1) {
+		if (touchCountdown == 9 && frameTimer == -1) {
 			frameTimer = 70;
 			posX = x - drawWidth;
 			posY = y - drawHeight;
-			visible = false;
+			hidden = false;
 		}
 		// Animation
 		if (frameTimer == 70) {
 			// Steps by timer value: 70 shows the first frame, 40 the second, 20 the third, and 1
-			// shows the first again and makes the flare visible. style, not appliedStyle, picks
+			// loads the first again and hides the flare. style, not appliedStyle, picks
 			// the set. Any other style keeps the current frame.
 			switch (style) {
 				default:
@@ -196,7 +195,7 @@ public final class LightFlare extends Sprite {
 					frame = BitmapFactory.decodeResource(context.getResources(), R.drawable.light_star1, decodeOptions);
 					break;
 			}
-			visible = true;
+			hidden = true;
 			bitmap = scaleBitmap(scale, frame);
 			frame.recycle();
 		}

@@ -66,11 +66,11 @@ public final class Rain extends Sprite {
 		scale = baseScale * density;
 		// seq wraps over dropTypes and must be non-negative. For example, seq 20 gives index 4,
 		// which is type 1.
-		int type_index = seq;
-		while (type_index >= dropTypes.length) {
-			type_index -= dropTypes.length;
+		int typeIndex = seq;
+		while (typeIndex >= dropTypes.length) {
+			typeIndex -= dropTypes.length;
 		}
-		type = dropTypes[type_index];
+		type = dropTypes[typeIndex];
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
 		// Types 1 and 2 fall 3 per update, type 3 falls 2, and type 4 keeps 1.
@@ -116,18 +116,18 @@ public final class Rain extends Sprite {
 	/**
 	 * x and y represent the finger position.
 	 */
-	public final void update(int sw, float radius, int touchAction, float x, float y) {
+	public final void update(int swipeOffset, float radius, int touchCountdown, float x, float y) {
 		// push away from the touch point
-		if (touchAction > 0) {
+		if (touchCountdown > 0) {
 			float distX = x - drawWidth - posX;
 			float distY = y - drawHeight - posY;
 			float dist = (float) Math.sqrt(distX * distX + distY * distY);
 			if (dist < radius) {
 				// Same push as in Butterfly: the factor is (radius - dist) / dist, applied times
-				// touchAction / 45.
-				float scale = (radius - dist) / dist;
-				posX -= distX * scale * touchAction / 45;
-				posY -= distY * scale * touchAction / 45;
+				// touchCountdown / 45.
+				float factor = (radius - dist) / dist;
+				posX -= distX * factor * touchCountdown / 45;
+				posY -= distY * factor * touchCountdown / 45;
 			}
 		}
 		// if out of the screen, then calculate a random position
@@ -138,7 +138,7 @@ public final class Rain extends Sprite {
 			posY = areaHeight * random.nextFloat();
 		}
 		// update the position
-		posX += sway + sw;
+		posX += sway + swipeOffset;
 		posY += fallSpeed;
 		// visibility
 		if (posY <= areaHeight) {
