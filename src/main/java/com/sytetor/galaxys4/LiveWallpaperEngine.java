@@ -147,17 +147,16 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		lightFlareImage = Integer.parseInt(preferences.getString(
 				"lightflare_image", "1"));
 		butterflyAllowed = preferences.getBoolean("butterfly_alow", true);
-		// Up to 10 simultaneous streams on stream type 3 (AudioManager.STREAM_MUSIC), source
-		// quality 0.
-		soundPool = new SoundPool(10, 3, 0);
+		// Up to 10 simultaneous streams on the music stream, source quality 0.
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		bubbleSound2Id = soundPool.load(context, R.raw.bubble2, 1);
 		bubbleSoundId = soundPool.load(context, R.raw.bubble, 1);
 		AudioManager audioManager = (AudioManager) context
-				.getSystemService("audio");
+				.getSystemService(Context.AUDIO_SERVICE);
 		// Playback volume is the music stream's current level over its maximum, sampled once here.
 		// For example, 9 of 15 gives 0.6.
-		float actualVolume = audioManager.getStreamVolume(3);
-		float maxVolume = audioManager.getStreamMaxVolume(3);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volume = actualVolume * 1.0F / maxVolume;
 	}
 
@@ -273,21 +272,21 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		synchronized (surfaceHolder) {
 			if (motionEvent != null) {
 				int actionAndIndex = motionEvent.getAction();
-				// Only the first pointer is tracked. Masking with 0xff (ACTION_MASK) removes the
-				// pointer index bits; 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+				// Only the first pointer is tracked. Masking with ACTION_MASK removes the pointer
+				// index bits.
 				activePointerId = motionEvent.getPointerId(0);
 				int pointerIndex = motionEvent
 						.findPointerIndex(activePointerId);
-				switch (actionAndIndex & 0xff) {
+				switch (actionAndIndex & MotionEvent.ACTION_MASK) {
 				default:
 					break;
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					touchX = motionEvent.getX(pointerIndex);
 					touchY = motionEvent.getY(pointerIndex);
 					touchCountdown = 10;
 					touchDownX = motionEvent.getX(pointerIndex);
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					float touchNewX = motionEvent.getX(pointerIndex);
 					touchX = motionEvent.getX(pointerIndex);
 					touchY = motionEvent.getY(pointerIndex);
@@ -299,7 +298,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 					else if (touchNewX + this.swipeThreshold < 0.0F)
 						swipeOffset = swipeOffset - 2;
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					touchX = motionEvent.getX(pointerIndex);
 					touchY = motionEvent.getY(pointerIndex);
 					touchCountdown = 10;

@@ -101,7 +101,7 @@ public class WPPreviewFree extends Activity {
 		Intent intent = new Intent();
 		// ACTION_CHANGE_LIVE_WALLPAPER exists from API 16 and opens this one wallpaper directly.
 		// Older systems only get the generic chooser, so a toast tells the user what to pick.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			// This must be the installed application package, not the Java package of WPService.
 			// The two differ here.
