@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 
 import com.sytetor.galaxys4.leafgreen.R;
 import com.sytetor.galaxys4.motion.Bubble;
+import com.sytetor.galaxys4.motion.Butterfly;
 import com.sytetor.galaxys4.motion.LightFlare;
 import com.sytetor.galaxys4.motion.Rain;
 import com.sytetor.galaxys4.motion.SpriteAnimator;
@@ -75,10 +76,10 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 	private int activePointerId;
 	SpriteAnimator butterflyAnimator;
 	SurfaceHolder surfaceHolder;
-	Set bubbles;
-	Set raindrops;
-	Set butterflies;
-	Set lightFlares;
+	Set<Bubble> bubbles;
+	Set<Rain> raindrops;
+	Set<Butterfly> butterflies;
+	Set<LightFlare> lightFlares;
 	Context context;
 	int bubbleSoundId;
 	int bubbleSound2Id;
@@ -100,10 +101,10 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		swipeOffset = 0;
 		swipeThreshold = 120.0F;
 		matrix = new Matrix();
-		bubbles = new HashSet();
-		raindrops = new HashSet();
-		butterflies = new HashSet();
-		lightFlares = new HashSet();
+		bubbles = new HashSet<>();
+		raindrops = new HashSet<>();
+		butterflies = new HashSet<>();
+		lightFlares = new HashSet<>();
 		random = new Random();
 		activePointerId = -1;
 		maxButterflies = 2;
@@ -157,7 +158,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		// For example, 9 of 15 gives 0.6.
 		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		volume = actualVolume * 1.0F / maxVolume;
+		volume = actualVolume / maxVolume;
 	}
 
 	public final void onDestroy() {
@@ -226,18 +227,18 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 		try {
 			renderThread.join();
 
-			for (Iterator iterator = raindrops.iterator(); iterator.hasNext();) {
-				Rain raindrop = (Rain) iterator.next();
+			for (Iterator<Rain> iterator = raindrops.iterator(); iterator.hasNext();) {
+				Rain raindrop = iterator.next();
 				raindrop.release();
 			}
 
-			for (Iterator iterator1 = lightFlares.iterator(); iterator1.hasNext();) {
-				LightFlare lightflare = (LightFlare) iterator1.next();
+			for (Iterator<LightFlare> iterator1 = lightFlares.iterator(); iterator1.hasNext();) {
+				LightFlare lightflare = iterator1.next();
 				lightflare.release();
 			}
 
-			for (Iterator iterator2 = bubbles.iterator(); iterator2.hasNext();) {
-				Bubble bubble = (Bubble) iterator2.next();
+			for (Iterator<Bubble> iterator2 = bubbles.iterator(); iterator2.hasNext();) {
+				Bubble bubble = iterator2.next();
 				bubble.release();
 			}
 
@@ -306,7 +307,6 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 				}
 			}
 		}
-		return;
 	}
 
 	public final void onVisibilityChanged(boolean visible) {

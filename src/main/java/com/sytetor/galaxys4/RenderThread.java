@@ -13,8 +13,6 @@ import com.sytetor.galaxys4.motion.LightFlare;
 import com.sytetor.galaxys4.motion.Rain;
 import com.sytetor.galaxys4.motion.SpriteAnimator;
 
-import java.util.Set;
-
 /**
  * Draws one frame per loop iteration with no sleep, and spawns sprites when their interval has
  * elapsed.
@@ -75,9 +73,9 @@ public final class RenderThread extends Thread {
 						engine.screenHeight = canvas.getHeight();
 						// The threshold is a quarter of the width in portrait and 200 px in
 						// landscape, then scaled by backgroundScale below.
-						engine.swipeThreshold = (float) (engine.screenWidth / 4);
+						engine.swipeThreshold = engine.screenWidth / 4;
 						if (engine.screenWidth > engine.screenHeight) {
-							engine.swipeThreshold = (float) 200;
+							engine.swipeThreshold = 200;
 						}
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// Decoding without density scaling keeps the sizes below in raw bitmap
@@ -168,8 +166,8 @@ public final class RenderThread extends Thread {
 						engine.raindrops.clear();
 					}
 
-					engine.previousBubbleLimit = (int) engine.bubbleNumber;
-					engine.previousRaindropLimit = (int) engine.raindropCount;
+					engine.previousBubbleLimit = engine.bubbleNumber;
+					engine.previousRaindropLimit = engine.raindropCount;
 
 					// Make a butterfly
 					if (engine.butterflyAllowed) {
@@ -205,7 +203,7 @@ public final class RenderThread extends Thread {
 					}
 
 					// Make a rain drop
-					int rainLimit = (int) engine.raindropCount;
+					int rainLimit = engine.raindropCount;
 					if (rainLimit > 0) {
 						if (engine.raindrops.size() < rainLimit) {
 							if ((timeNow - lastRaindropTime) > raindropInterval) {
@@ -220,14 +218,14 @@ public final class RenderThread extends Thread {
 					}
 
 					// Make a light flare
-					int lightflarestyle = (int) engine.lightFlareImage;
-					if (lightflarestyle > 0) {
+					int lightFlareStyle = engine.lightFlareImage;
+					if (lightFlareStyle > 0) {
 						if (engine.lightFlares.size() < engine.maxLightFlares) {
 							if ((timeNow - lastLightFlareTime) > lightFlareInterval) {
 								LightFlare lightflare = new LightFlare(
 										engine.context, engine.screenWidth,
 										engine.screenHeight, engine.backgroundScale,
-										lightflarestyle);
+										lightFlareStyle);
 								engine.lightFlares.add(lightflare);
 								lastLightFlareTime = timeNow;
 							}
@@ -261,7 +259,7 @@ public final class RenderThread extends Thread {
 
 					// draw butterfly
 
-					for (Butterfly butterfly : (Set<Butterfly>) engine.butterflies) {
+					for (Butterfly butterfly : engine.butterflies) {
 						butterfly.update(engine.swipeOffset,
 								engine.swipeThreshold, engine.touchCountdown,
 								engine.touchX, engine.touchY);
@@ -273,7 +271,7 @@ public final class RenderThread extends Thread {
 					}
 					// draw rain drops
 
-					for (Rain raindrop : (Set<Rain>) engine.raindrops) {
+					for (Rain raindrop : engine.raindrops) {
 
 						raindrop.update(engine.swipeOffset,
 								engine.swipeThreshold, engine.touchCountdown,
@@ -285,7 +283,7 @@ public final class RenderThread extends Thread {
 					}
 
 					// draw light flare
-					for (LightFlare lightflare : (Set<LightFlare>) engine.lightFlares) {
+					for (LightFlare lightflare : engine.lightFlares) {
 						// Numbers the flares 1..n in this frame's iteration order, so
 						// lightFlareGroup picks exactly one of them.
 						engine.lightFlareCounter++;
@@ -312,7 +310,7 @@ public final class RenderThread extends Thread {
 
 					// draw bubbles
 
-					for (Bubble bubble : (Set<Bubble>) engine.bubbles) {
+					for (Bubble bubble : engine.bubbles) {
 						bubble.setType(engine.bubbleImage);
 
 						bubble.update(engine.swipeOffset,

@@ -50,14 +50,14 @@ public class WPPreviewFree extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview_free);
 		
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		
 		AdRequest adRequest = new AdRequest.Builder()
 		 .b(AdRequest.a).b("TEST_DEVICE_ID")
 		.a();
 		adView.a(adRequest);
 		
-		ImageView bannerView = (ImageView) findViewById(R.id.bannerView);
+		ImageView bannerView = findViewById(R.id.bannerView);
 		bannerView.setOnClickListener(new BannerLinkListener(this));
 		
 		// BannerStarted is pushed on top every time onCreate runs. That includes re-creation after

@@ -37,7 +37,7 @@ public class WPSettingFree extends PreferenceActivity implements
 		// nextInt(4) gives 0..3, so promoIndex is always in 1..4.
 		promoIndex = random.nextInt(4) + 1;
 		
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		
 		AdRequest adRequest = new AdRequest.Builder()
 		 .b(AdRequest.a).b("TEST_DEVICE_ID")
@@ -49,11 +49,11 @@ public class WPSettingFree extends PreferenceActivity implements
 		// throws.
 		IconPreferenceScreen bubbleMania = (IconPreferenceScreen) findPreference("re_bubblemania");
 		bubbleMania.setIcon(getResources().getDrawable(R.drawable.re_bubblemania));
-		bubbleMania.setOnPreferenceClickListener(new BubbleManiaClickListener(WPSettingFree.this));
+		bubbleMania.setOnPreferenceClickListener(new BubbleManiaClickListener(this));
 		
 		IconPreferenceScreen fruitPop = (IconPreferenceScreen) findPreference("re_fruitpop");
 		fruitPop.setIcon(getResources().getDrawable(R.drawable.re_fruitpop));
-		fruitPop.setOnPreferenceClickListener(new FruitPopClickListener(WPSettingFree.this));
+		fruitPop.setOnPreferenceClickListener(new FruitPopClickListener(this));
 		
 		SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 		// Paired with the unregister call in onDestroy. The callback below does nothing, and the
@@ -61,14 +61,14 @@ public class WPSettingFree extends PreferenceActivity implements
 		preferences.registerOnSharedPreferenceChangeListener(this);
 		
 		PreferenceScreen shareApp = (PreferenceScreen) findPreference("share_app");
-		shareApp.setOnPreferenceClickListener(new ShareAppClickListener(WPSettingFree.this));
+		shareApp.setOnPreferenceClickListener(new ShareAppClickListener(this));
 
 		// The promo dialog appears on every creation, including after rotation. "Not now" has no
 		// listener, so it only dismisses.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.re_bubblemania);
 		builder.setTitle(R.string.re_bubblemania);
-		builder.setPositiveButton(R.string.promo_tryit, new TryItClickListener(WPSettingFree.this));
+		builder.setPositiveButton(R.string.promo_tryit, new TryItClickListener(this));
 		builder.setNegativeButton(R.string.promo_notnow, null);
 		promoDialog = builder.create();
 		promoDialog.show();

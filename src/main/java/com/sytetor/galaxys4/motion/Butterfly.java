@@ -71,7 +71,7 @@ public final class Butterfly extends Sprite {
 		this.type = type;
 		this.scale = baseScale * density;
 		posX = areaWidth;
-		posY = (float) areaHeight * (float) (0.7 - 0.4 * random.nextFloat());
+		posY = areaHeight * (float) (0.7 - 0.4 * random.nextFloat());
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
 		if (this.type == 1) {
@@ -113,12 +113,12 @@ public final class Butterfly extends Sprite {
 			// 0.2 height.
 			if (this.type == 1) {
 				posX = (float) (areaWidth * 1.2);
-				posY = (float) areaHeight * (float) (1.1 - 0.7 * random.nextFloat());
+				posY = areaHeight * (float) (1.1 - 0.7 * random.nextFloat());
 				dirX = -1;
 				dirY = -1;
 			} else {
 				posX = (float) (areaWidth * 1.3);
-				posY = (float) areaHeight * (float) (0.8 - 0.6 * random.nextFloat());
+				posY = areaHeight * (float) (0.8 - 0.6 * random.nextFloat());
 				dirX = -2;
 				dirY = 0;
 			}

@@ -46,7 +46,7 @@ public class IconPreferenceScreen extends Preference {
 	public void onBindView(View view) {
 		super.onBindView(view);
 		
-		ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+		ImageView imageView = view.findViewById(R.id.icon);
 		if(imageView != null && icon != null) {
 			imageView.setImageDrawable(icon);
 		}

@@ -13,7 +13,7 @@ import com.sytetor.galaxys4.leafgreen.R;
 /**
  * ImageArrayAdapter a custom adapter for uses with an image list.
  */
-public final class ImageArrayAdapter extends ArrayAdapter {
+public final class ImageArrayAdapter extends ArrayAdapter<CharSequence> {
 	
 	private int selectedIndex = 0;
 	private int[] imageIds = null;
@@ -29,11 +29,11 @@ public final class ImageArrayAdapter extends ArrayAdapter {
 		// getContext() must be an Activity. A fresh view is inflated on every call, so a row never
 		// carries over the check state of an earlier row.
 		View v = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.listitem, parent, false);
-		ImageView img = (ImageView) v.findViewById(R.id.imageview);
+		ImageView img = v.findViewById(R.id.imageview);
 		// imageIds is indexed by the same position as the entries, so both must have equal length.
 		img.setImageResource(imageIds[position]);
-		CheckedTextView chk = (CheckedTextView) v.findViewById(R.id.check);
-		chk.setText((CharSequence) getItem(position));
+		CheckedTextView chk = v.findViewById(R.id.check);
+		chk.setText(getItem(position));
 		if (position == selectedIndex) {
 			chk.setChecked(true);
 		}

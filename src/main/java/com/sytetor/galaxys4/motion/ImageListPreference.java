@@ -30,8 +30,8 @@ public class ImageListPreference extends ListPreference {
 			// Keeps the text between the first '/' and the last '.'. For example,
 			// "res/drawable/leaf.png" gives "drawable/leaf". Every entry needs a '.', and
 			// getIdentifier returns 0 when nothing matches.
-			String mStr = allImages[i].substring(allImages[i].indexOf('/') + 1, allImages[i].lastIndexOf('.'));
-			imageIds[i] = context.getResources().getIdentifier(mStr, null, context.getPackageName());
+			String resourceName = allImages[i].substring(allImages[i].indexOf('/') + 1, allImages[i].lastIndexOf('.'));
+			imageIds[i] = context.getResources().getIdentifier(resourceName, null, context.getPackageName());
 		}
 		array.recycle();
 	}
